@@ -1,0 +1,42 @@
+package com.fendaza.vindheshwaritravels.fragment;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fendaza.vindheshwaritravels.R;
+
+public class SuccessOtpFragment extends j {
+    Context context;
+
+    public SuccessOtpFragment() {
+        // required empty public constructor
+    }
+
+    public static SuccessOtpFragment newInstance() {
+        return new SuccessOtpFragment();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View view = inflater.inflate(R.layout.fragment_success_otp, container, false);
+        com.forbinarylib.language.widget.ApplicationTextView appnameText = (com.forbinarylib.language.widget.ApplicationTextView) view.findViewById(R.id.txtAppName);
+
+        Resources resources = context.getResources();
+        int appNameId = resources.getIdentifier("app_name", "string", context.getPackageName());
+        appnameText.setText(resources.getText(appNameId));
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        context = n();
+    }
+}
