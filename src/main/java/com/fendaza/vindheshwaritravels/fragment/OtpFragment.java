@@ -36,8 +36,9 @@ import com.forbinarylib.language.widget.ApplicationTextInputEditText;
 import com.forbinarylib.language.widget.ApplicationTextView;
 import com.mixpanel.android.b.n;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -336,7 +337,7 @@ public class OtpFragment extends j implements View.OnClickListener {
     }
 
     // Handles the result of the OTP verification posted on the event bus
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnRecieveSmsEvent(AuthResultEvent event) {
         // Both 200 and 201 count as success. The user is saved only when no one is logged in yet,
         // so an existing session's token is kept.
@@ -420,12 +421,12 @@ public class OtpFragment extends j implements View.OnClickListener {
     @Override
     public void f() {
         super.f();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void g() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.g();
     }
 

@@ -16,9 +16,9 @@ import com.fendaza.vindheshwaritravels.adapter.ProfileDetailAdapter;
 import com.forbinarylib.baselib.model.AppuserInfo;
 import com.forbinarylib.baselib.model.ProfileDetail;
 import com.forbinarylib.baselib.model.SimpleObject;
-import com.forbinarylib.baselib.util.AnalyticsUtils;
 import com.forbinarylib.baselib.util.ColorUtils;
-import com.forbinarylib.baselib.util.SessionStore;
+import com.forbinarylib.baselib.utils.AnalyticsHelper;
+import com.forbinarylib.baselib.utils.SessionManager;
 import com.forbinarylib.language.widget.ApplicationTextView;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class QuestionsFragment extends j {
     private ArrayList<ProfileDetail> details;
     ApplicationTextView nextButton, skipButton;
     private AppuserInfo userInfo;
-    private SessionStore sessionStore;
+    private SessionManager sessionStore;
 
     public QuestionsFragment() {
         // Required empty public constructor
@@ -67,7 +67,7 @@ public class QuestionsFragment extends j {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         context = n();
-        sessionStore = new SessionStore(context);
+        sessionStore = new SessionManager(context);
         View view = inflater.inflate(R.layout.fragment_questions, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerCustomFields);
         nextButton = (ApplicationTextView) view.findViewById(R.id.txtNext);
@@ -181,7 +181,7 @@ public class QuestionsFragment extends j {
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
 
-        AnalyticsUtils.logScreen(n(), "OnboardingCustomFields",null,null);
+        AnalyticsHelper.logScreenView(n(), "OnboardingCustomFields",null,null);
         Bundle args = j();
         if(args != null){
             userInfo = args.getParcelable("APP_USER_INFO");

@@ -40,7 +40,7 @@ public class RegisterDeviceJob extends i_2 {
 
     @Override
     public void g() throws Throwable {
-        if (ApiClient.getService().registerDevice("Token token=" + this.token + "," + "mobile_number" + "=" + this.mobileNumber, this.device).execute().isSuccessful()) {
+        if (ApiClient.getApiService().registerDevice("Token token=" + this.token + "," + "mobile_number" + "=" + this.mobileNumber, this.device).execute().isSuccessful()) {
             LogUtils.log(RegisterDeviceJob.tag, "Registration successfull");
             return;
         }

@@ -10,9 +10,9 @@ import com.forbinarylib.baselib.ApiService;
 import com.forbinarylib.baselib.model.Appuser;
 import com.forbinarylib.baselib.model.AppuserInfo;
 import com.forbinarylib.baselib.util.LogUtils;
-import com.forbinarylib.baselib.util.SessionStore;
+import com.forbinarylib.baselib.utils.SessionManager;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,7 +26,7 @@ public class HttpService extends IntentService {
 
     public HttpService() {
         super(HttpService.class.getSimpleName());
-        api = ApiClient.getService();
+        api = ApiClient.getApiService();
     }
 
     private void verifyOtp(final int otp, final String mobileNumber) {
@@ -51,18 +51,18 @@ public class HttpService extends IntentService {
                     AppuserInfo serverAppuser = response.body().getAppuser();
                     serverAppuser.setCode(otp);
                     request.setAppuser(serverAppuser);
-                    c_2.a()
-                            .d(new AuthResultEvent(request, response.code()));
+                    EventBus.getDefault()
+                            .post(new AuthResultEvent(request, response.code()));
                 } else {
                     if (response.code() == 412) {
-                        c_2.a()
-                                .d(new AuthResultEvent(null, response.code()));
+                        EventBus.getDefault()
+                                .post(new AuthResultEvent(null, response.code()));
                     } else if (response.code() == 401) {
-                        c_2.a()
-                                .d(new AuthResultEvent(null, response.code()));
+                        EventBus.getDefault()
+                                .post(new AuthResultEvent(null, response.code()));
                     } else {
-                        c_2.a()
-                                .d(new AuthResultEvent(null, 1));
+                        EventBus.getDefault()
+                                .post(new AuthResultEvent(null, 1));
                     }
                 }
             }
@@ -72,7 +72,7 @@ public class HttpService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            SessionStore sessionStore = new SessionStore(getApplicationContext());
+            SessionManager sessionStore = new SessionManager(getApplicationContext());
             if (sessionStore.getMobileNumber() != null && !sessionStore.getMobileNumber().equals("")) {
                 String otp = intent.getStringExtra("otp");
                 verifyOtp(Integer.parseInt(otp), sessionStore.getMobileNumber());
