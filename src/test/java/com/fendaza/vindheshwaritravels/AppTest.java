@@ -3,6 +3,7 @@ package com.fendaza.vindheshwaritravels;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,15 +14,17 @@ import com.forbinarylib.baselib.model.AppuserInfo;
 import com.forbinarylib.baselib.utils.SessionManager;
 import com.forbinarylib.server.ApiServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs each test against the server stand-in on a free loopback port. */
@@ -31,6 +34,7 @@ public abstract class AppTest {
     protected ApiServer server;
     protected Application app;
     protected SessionManager session;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -42,9 +46,17 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
-        EventBus.clearCaches();
-        EventBus.getDefault().unregister(this);
+    }
+
+    /** Starts the activity as the launcher would; it is destroyed after the test. */
+    protected <A extends Activity> A launch(Class<A> activity, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(activity, intent).setup();
+        launched.add(controller);
+        return controller.get();
     }
 
     /** Runs the main looper and every other until the condition holds, for at most ten seconds. */

@@ -23,8 +23,6 @@ import com.forbinarylib.baselib.model.AppuserInfo;
 import com.forbinarylib.server.ApiServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -36,8 +34,7 @@ public class OnboardingTest extends AppTest {
     public void launcherAsksForNumberThenShowsOtpStep() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(OnBoardingActivity.class.getName(), launcher.getComponent().getClassName());
-        ActivityController<OnBoardingActivity> controller = Robolectric.buildActivity(OnBoardingActivity.class, launcher).setup();
-        OnBoardingActivity activity = controller.get();
+        OnBoardingActivity activity = launch(OnBoardingActivity.class, launcher);
 
         activity.findViewById(R.id.btnGetOtp).performClick();
         assertEquals("Please enter your mobile number", ShadowToast.getTextOfLatestToast());
@@ -53,7 +50,6 @@ public class OnboardingTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.txtResendOtp).getVisibility());
         assertTrue(session.isOtpRequested());
         assertFalse(session.isLoggedIn());
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -125,7 +121,7 @@ public class OnboardingTest extends AppTest {
     @Test
     public void successGoesHomeForAReturningUser() {
         session.setFirstTime(false);
-        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        OnBoardingActivity activity = launch(OnBoardingActivity.class, null);
         activity.showStep(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Delays.longDelay));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -136,7 +132,7 @@ public class OnboardingTest extends AppTest {
         requestCode();
         session.setMobileNumber(MOBILE);
         session.setOtpRequested(true);
-        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        OnBoardingActivity activity = launch(OnBoardingActivity.class, null);
         assertEquals(MOBILE, ((TextView) activity.findViewById(R.id.edtUneditableMobile)).getText().toString());
         return activity;
     }

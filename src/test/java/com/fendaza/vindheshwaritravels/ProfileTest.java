@@ -20,7 +20,6 @@ import com.fendaza.vindheshwaritravels.service.RegistrationIntentService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTest {
@@ -28,7 +27,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void questionsNeedMandatoryFieldsThenPreferencesThenTheProfileIsSaved() throws Exception {
         signIn();
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity activity = launch(ProfileActivity.class, null);
         await(() -> activity.findViewById(R.id.recyclerCustomFields) != null);
         ViewGroup list = activity.findViewById(R.id.recyclerCustomFields);
 
@@ -51,7 +50,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileDialogNeedsMandatoryFieldsThenSavesAndCloses() throws Exception {
         signIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(MainActivity.class, null);
         assertEquals(RegistrationIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("profile_update");
         ViewGroup list = dialog.getView().findViewById(R.id.recycler_profile);
@@ -69,7 +68,7 @@ public class ProfileTest extends AppTest {
     public void profileDialogShowsTheErrorViewWhenLoadingFails() throws Exception {
         signIn();
         server.stop();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(MainActivity.class, null);
         View view = activity.getFragmentManager().findFragmentByTag("profile_update").getView();
         await(() -> view.findViewById(R.id.llErrorLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view.findViewById(R.id.rlMainLayout).getVisibility());
