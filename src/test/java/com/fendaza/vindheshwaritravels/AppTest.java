@@ -94,13 +94,19 @@ public abstract class AppTest {
 
     /** Signs MOBILE in on the server and in the session, as onboarding would. */
     protected void signIn() throws Exception {
+        Appuser request = requestCode();
+        request.getAppuser().setCode(Integer.parseInt(server.codeFor(MOBILE)));
+        AppuserInfo user = ApiClient.getApiService().verifyOtp(request).execute().body().getAppuser();
+        session.saveUser(user.getAuthToken(), MOBILE, user.getName());
+    }
+
+    /** Asks the server for a code for MOBILE, as the mobile number step does. */
+    protected Appuser requestCode() throws Exception {
         AppuserInfo info = new AppuserInfo();
         info.setMobileNumber(MOBILE);
         Appuser request = new Appuser();
         request.setAppuser(info);
         ApiClient.getApiService().requestOtp(request).execute();
-        info.setCode(Integer.parseInt(server.codeFor(MOBILE)));
-        AppuserInfo user = ApiClient.getApiService().verifyOtp(request).execute().body().getAppuser();
-        session.saveUser(user.getAuthToken(), MOBILE, user.getName());
+        return request;
     }
 }

@@ -18,8 +18,6 @@ import com.fendaza.vindheshwaritravels.activity.ProfileActivity;
 import com.fendaza.vindheshwaritravels.job.Delays;
 import com.fendaza.vindheshwaritravels.service.HttpService;
 import com.forbinarylib.baselib.ApiClient;
-import com.forbinarylib.baselib.model.Appuser;
-import com.forbinarylib.baselib.model.AppuserInfo;
 import com.forbinarylib.server.ApiServer;
 
 import org.junit.Test;
@@ -135,14 +133,6 @@ public class OnboardingTest extends AppTest {
         OnBoardingActivity activity = launch(OnBoardingActivity.class, null);
         assertEquals(MOBILE, ((TextView) activity.findViewById(R.id.edtUneditableMobile)).getText().toString());
         return activity;
-    }
-
-    private void requestCode() throws Exception {
-        AppuserInfo info = new AppuserInfo();
-        info.setMobileNumber(MOBILE);
-        Appuser request = new Appuser();
-        request.setAppuser(info);
-        ApiClient.getApiService().requestOtp(request).execute();
     }
 
     private static void typeOtp(OnBoardingActivity activity, String code) {

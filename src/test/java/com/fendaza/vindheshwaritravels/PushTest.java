@@ -15,6 +15,7 @@ import com.google.android.gms.iid.InstanceID;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -60,6 +61,10 @@ public class PushTest extends AppTest {
         Robolectric.setupService(MyInstanceIDListenerService.class).a();
         runStartedService();
         await(() -> server.hasDevice(token));
+
+        Robolectric.setupService(MyInstanceIDListenerService.class).a();
+        runStartedService();
+        await(() -> ShadowLog.getLogsForTag("RegisterDeviceJob").stream().anyMatch(log -> log.msg.equals("Probably already registered")));
     }
 
     private Notification latestNotification() {
