@@ -1,6 +1,7 @@
 package com.fendaza.vindheshwaritravels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -32,6 +33,8 @@ public class PushTest extends AppTest {
         service.a("sender", new Bundle());
         assertEquals("Message", shadowOf(latestNotification()).getContentTitle());
         assertEquals("Detail message", shadowOf(latestNotification()).getContentText());
+        assertEquals(R.drawable.notification_small, latestNotification().getSmallIcon().getResId());
+        assertNotNull(latestNotification().getLargeIcon());
         assertEquals(MainActivity.class.getName(), tapIntents().get(0).getComponent().getClassName());
 
         Bundle data = new Bundle();
