@@ -90,7 +90,8 @@ public class ProfileDetailAdapter extends RecyclerView.Adapter<ProfileDetailAdap
                 }
             });
         }
-        boolean missing = detail.isMandatory() && (TextUtils.isEmpty(detail.getItemValue())
+        // The same rule that the profile screens block on: mandatory and marked non-editable.
+        boolean missing = detail.isMandatory() && detail.isNonEditable() && (TextUtils.isEmpty(detail.getItemValue())
                 || detail.getItemValue().contains(context.getString(R.string.select)));
         holder.title.setError(showErrors && missing ? context.getString(R.string.required) : null);
     }
