@@ -58,6 +58,20 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void eachNotificationKeepsItsOwnItem() throws Exception {
+        MyGcmListenerService service = Robolectric.setupService(MyGcmListenerService.class);
+        Bundle data = new Bundle();
+        data.putString("click_action", "OPEN_BROADCAST_DETAIL_ACTIVITY");
+        data.putString("broadcast_id", "1");
+        service.a("sender", data);
+        Notification first = latestNotification();
+        Thread.sleep(2);
+        data.putString("broadcast_id", "2");
+        service.a("sender", data);
+        assertEquals(1, shadowOf(first.contentIntent).getSavedIntents()[1].getIntExtra("id", 0));
+    }
+
+    @Test
     public void tokenRefreshRegistersTheDeviceWithTheServer() throws Exception {
         signIn();
         String token = InstanceID.getInstance(app).getToken();

@@ -39,13 +39,15 @@ public class SmsReceiver extends BroadcastReceiver {
                 for (int i = 0; i < msgs.length; i++) {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                     msg_from = msgs[i].getDisplayOriginatingAddress();
-                    msgBody = msgs[i].getDisplayMessageBody();
+                    msgBody += msgs[i].getDisplayMessageBody();
                     Log.i(tag, "Received SMS, Sender: " + msg_from);
                     // stop at the first message that is not from the OTP sender
                     if (!msg_from.toLowerCase().contains("frbnry")) {
                         return;
                     }
-                    String otp = extractOtp(msgBody);
+                }
+                String otp = extractOtp(msgBody);
+                if (otp != null) {
                     Log.i(tag, "OTP received");
                     Intent httpIntent = new Intent(context, HttpService.class);
                     httpIntent.putExtra("otp", otp);

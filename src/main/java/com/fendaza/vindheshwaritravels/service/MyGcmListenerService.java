@@ -245,9 +245,9 @@ public class MyGcmListenerService extends a_2 {
             stackBuilder.a(mainActivity);
         }
 
-        PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-
         int mCount = (int) System.currentTimeMillis();
+
+        PendingIntent resultPendingIntent = stackBuilder.a(mCount, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.company_logo);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
