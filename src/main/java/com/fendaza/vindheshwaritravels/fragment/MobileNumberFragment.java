@@ -1,7 +1,7 @@
 package com.fendaza.vindheshwaritravels.fragment;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.app.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import retrofit2.Response;
  * Onboarding step 1: the mobile number is kept in the session and an OTP is requested for it; on
  * success the OTP step shows.
  */
-public class MobileNumberFragment extends j implements View.OnClickListener {
+public class MobileNumberFragment extends Fragment implements View.OnClickListener {
     private final ApiService apiService = ApiClient.getApiService();
     private ApplicationTextInputEditText mobileInput;
     private SessionManager session;
@@ -37,12 +37,12 @@ public class MobileNumberFragment extends j implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mobile_number, container, false);
-        session = new SessionManager(n());
+        session = new SessionManager(getContext());
         mobileInput = view.findViewById(R.id.edtMobileNumber);
         ApplicationButton getOtpButton = view.findViewById(R.id.btnGetOtp);
-        getOtpButton.setBackground(DrawableUtils.buttonSelector(o().getColor(R.color.primary_color_one)));
+        getOtpButton.setBackground(DrawableUtils.buttonSelector(getResources().getColor(R.color.primary_color_one)));
         getOtpButton.setOnClickListener(this);
         return view;
     }
@@ -51,7 +51,7 @@ public class MobileNumberFragment extends j implements View.OnClickListener {
     public void onClick(View view) {
         String mobileNumber = mobileInput.getText().toString().trim();
         if (mobileNumber.isEmpty()) {
-            Toast.makeText(n(), R.string.enter_mobile_number, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.enter_mobile_number, Toast.LENGTH_SHORT).show();
             return;
         }
         session.setMobileNumber(mobileNumber);
@@ -59,7 +59,7 @@ public class MobileNumberFragment extends j implements View.OnClickListener {
         appuserInfo.setMobileNumber(mobileNumber);
         Appuser appuser = new Appuser();
         appuser.setAppuser(appuserInfo);
-        ProgressDialogHelper.show(n());
+        ProgressDialogHelper.show(getContext());
         apiService.requestOtp(appuser).enqueue(new Callback<Appuser>() {
             @Override
             public void onResponse(Call<Appuser> call, Response<Appuser> response) {
@@ -67,16 +67,16 @@ public class MobileNumberFragment extends j implements View.OnClickListener {
                 if (response.isSuccessful()) {
                     session.setFirstTime(response.body().getAppuser().is_first_time());
                     session.setOtpRequested(true);
-                    ((OnBoardingActivity) l()).showStep(2);
+                    ((OnBoardingActivity) getActivity()).showStep(2);
                 } else {
-                    Toast.makeText(n(), R.string.api_request_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.api_request_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Appuser> call, Throwable t) {
                 ProgressDialogHelper.hide();
-                Toast.makeText(n(), R.string.no_internet, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.no_internet, Toast.LENGTH_LONG).show();
             }
         });
     }

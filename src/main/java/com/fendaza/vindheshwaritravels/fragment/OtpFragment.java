@@ -1,11 +1,11 @@
 package com.fendaza.vindheshwaritravels.fragment;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.StateListDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.j;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -50,7 +50,7 @@ import retrofit2.Response;
  * HttpService, and the result comes back as an AuthResultEvent on the event bus while this
  * fragment is registered.
  */
-public class OtpFragment extends j implements View.OnClickListener {
+public class OtpFragment extends Fragment implements View.OnClickListener {
 
     private ApplicationTextInputEditText otpDigit1, otpDigit2, otpDigit3, otpDigit4;
 
@@ -94,7 +94,7 @@ public class OtpFragment extends j implements View.OnClickListener {
         apiService.requestOtp(appuser).enqueue(new Callback<Appuser>() {
             @Override
             public void onFailure(Call<Appuser> call, Throwable t) {
-                Toast.makeText(n(), n().getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -106,9 +106,9 @@ public class OtpFragment extends j implements View.OnClickListener {
                     AppuserInfo appuserInfo = response.body().getAppuser();
                     session.setFirstTime(appuserInfo.is_first_time());
                     session.setOtpRequested(true);
-                    Toast.makeText(n(), "Requested OTP again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Requested OTP again", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(n(), "fail, signup again", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "fail, signup again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -330,10 +330,10 @@ public class OtpFragment extends j implements View.OnClickListener {
         if (!insertedOtp.isEmpty() && insertedOtp.length() == 4) {
             // Verification is handed to HttpService with the code in the "otp" extra; the outcome
             // arrives later in OnRecieveSmsEvent.
-            Intent verifyOtpIntent = new Intent(n(), HttpService.class);
+            Intent verifyOtpIntent = new Intent(getContext(), HttpService.class);
             verifyOtpIntent.putExtra("otp", insertedOtp);
-            n().startService(verifyOtpIntent);
-        } else Toast.makeText(n(), "Please enter valid OTP", Toast.LENGTH_SHORT).show();
+            getContext().startService(verifyOtpIntent);
+        } else Toast.makeText(getContext(), "Please enter valid OTP", Toast.LENGTH_SHORT).show();
     }
 
     // Handles the result of the OTP verification posted on the event bus
@@ -358,34 +358,34 @@ public class OtpFragment extends j implements View.OnClickListener {
             // The flow advances only if the session reports logged in after the save above.
             if (session.isLoggedIn()) {
                 logLoginEvent(info.getMobileNumber());
-                ((OnBoardingActivity) l()).showStep(3);
+                ((OnBoardingActivity) getActivity()).showStep(3);
             }
 
         } else if (event.getStatusCode() == 412) {
-            Toast.makeText(l(), "Code expired, request again", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Code expired, request again", Toast.LENGTH_LONG).show();
         } else if (event.getStatusCode() == 401) {
-            Toast.makeText(l(), "Wrong OTP, Please enter again", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Wrong OTP, Please enter again", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(l(), "fail", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "fail", Toast.LENGTH_LONG).show();
         }
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_otp, container, false);
         bindViews(rootView);
-        mixpanel = n.a(n(), "YOUR_MIXPANEL_TOKEN");
+        mixpanel = n.a(getContext(), "YOUR_MIXPANEL_TOKEN");
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         session = new SessionManager(context);
-        AnalyticsHelper.logScreenView(n(), "OTPScreen", null, null);
+        AnalyticsHelper.logScreenView(getContext(), "OTPScreen", null, null);
     }
 
     /**
@@ -415,19 +415,19 @@ public class OtpFragment extends j implements View.OnClickListener {
     }
 
     /**
-     * Registration here is paired with unregistration in g(). Keep the two matched so the
+     * Registration here is paired with unregistration in onStop(). Keep the two matched so the
      * subscriber is never registered twice.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void g() {
+    public void onStop() {
         EventBus.getDefault().unregister(this);
-        super.g();
+        super.onStop();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.fendaza.vindheshwaritravels.fragment;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
-import android.support.v4.app.i;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -48,7 +48,7 @@ import retrofit2.Response;
  * Full-screen dialog that lists the profile's custom fields. Submitting is blocked while a field
  * that is both mandatory and non-editable has no value.
  */
-public class ProfileUpdateDialog extends i implements View.OnClickListener {
+public class ProfileUpdateDialog extends DialogFragment implements View.OnClickListener {
 
     private RelativeLayout mainLayout;
 
@@ -82,7 +82,7 @@ public class ProfileUpdateDialog extends i implements View.OnClickListener {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         profileList.setLayoutManager(layoutManager);
         submitButton = (ApplicationButton) view.findViewById(R.id.btnReportSubmit);
-        StateListDrawable stateListDrawable = DrawableUtils.buttonSelector(o().getColor(R.color.primary_color_one));
+        StateListDrawable stateListDrawable = DrawableUtils.buttonSelector(getResources().getColor(R.color.primary_color_one));
         submitButton.setBackground(stateListDrawable);
         submitButton.setOnClickListener(this);
 
@@ -113,27 +113,27 @@ public class ProfileUpdateDialog extends i implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // locale stays null when no arguments were passed; saveProfile replaces it with
         // LocaleManager's locale anyway.
-        context = n();
+        context = getContext();
         session = new SessionManager(context);
-        Bundle args = j();
+        Bundle args = getArguments();
         if (args != null) {
             locale = args.getString("CURRENT_LOCALE");
         }
         profileDetails = new ArrayList<>();
         View view = inflater.inflate(R.layout.fragment_dialog_profile_update, container, false);
-        c().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         bindViews(view);
         loadProfileFields();
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        AnalyticsHelper.logScreenView(n(), "ProfilProfilePopUpMandatoryFieldsePopUp", null, null);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AnalyticsHelper.logScreenView(getContext(), "ProfilProfilePopUpMandatoryFieldsePopUp", null, null);
     }
 
     /**
@@ -169,7 +169,7 @@ public class ProfileUpdateDialog extends i implements View.OnClickListener {
                     Toast.makeText(context, context.getResources().getString(R.string.success_otp), Toast.LENGTH_SHORT).show();
                     // The dialog closes only on a successful save; on failure it stays open so the
                     // user can submit again.
-                    c().dismiss();
+                    getDialog().dismiss();
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.api_request_failed), Toast.LENGTH_SHORT).show();
                 }
@@ -178,7 +178,7 @@ public class ProfileUpdateDialog extends i implements View.OnClickListener {
     }
 
     public void loadProfileFields() {
-        ProgressDialogHelper.show(n());
+        ProgressDialogHelper.show(getContext());
         String authToken = "Token token=" + session.getAuthToken() + ",mobile_number=" + session.getMobileNumber();
         apiService.getProfile(authToken, locale).enqueue(new Callback<Appuser>() {
             @Override
@@ -238,11 +238,11 @@ public class ProfileUpdateDialog extends i implements View.OnClickListener {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        RelativeLayout relativeLayout = new RelativeLayout(n());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        RelativeLayout relativeLayout = new RelativeLayout(getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams(params);
-        final Dialog dialog = new Dialog(n());
+        final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(relativeLayout);
 
@@ -295,8 +295,8 @@ public class ProfileUpdateDialog extends i implements View.OnClickListener {
      * Hides any progress dialog still showing from a request that was in flight.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         ProgressDialogHelper.hide();
     }
 }

@@ -1,8 +1,8 @@
 package com.fendaza.vindheshwaritravels.fragment;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import com.forbinarylib.language.widget.ApplicationTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuestionsFragment extends j {
+public class QuestionsFragment extends Fragment {
     private Context context;
     ProfileDetailAdapter adapter;
     LinearLayoutManager layoutManager;
@@ -43,7 +43,7 @@ public class QuestionsFragment extends j {
         Bundle args = new Bundle();
         QuestionsFragment fragment = new QuestionsFragment();
         args.putParcelable("APP_USER_INFO", userInfo);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,14 +64,14 @@ public class QuestionsFragment extends j {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        context = n();
+        context = getContext();
         sessionStore = new SessionManager(context);
         View view = inflater.inflate(R.layout.fragment_questions, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerCustomFields);
         nextButton = (ApplicationTextView) view.findViewById(R.id.txtNext);
-        nextButton.setTextColor(ColorUtils.createColorStateList(o().getColor(R.color.primary_color_one)));
+        nextButton.setTextColor(ColorUtils.createColorStateList(getResources().getColor(R.color.primary_color_one)));
         skipButton = (ApplicationTextView) view.findViewById(R.id.txtSkip);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -126,19 +126,19 @@ public class QuestionsFragment extends j {
                     userInfo.setCustomFields(cfs);
                     if (!userInfo.getIsPrivate()) {
                         if (userInfo.getPreferences() != null && userInfo.getPreferences().size() > 0) {
-                            ((ProfileActivity) n()).showStep(2);
+                            ((ProfileActivity) getContext()).showStep(2);
                             return;
                         }
                     }
                 } else {
                     if (!userInfo.getIsPrivate()) {
                         if (userInfo.getPreferences() != null && userInfo.getPreferences().size() > 0) {
-                            ((ProfileActivity) n()).showStep(2);
+                            ((ProfileActivity) getContext()).showStep(2);
                             return;
                         }
                     }
                 }
-                ((ProfileActivity) n()).completeProfile();
+                ((ProfileActivity) getContext()).completeProfile();
             }
         });
         skipButton.setOnClickListener(new View.OnClickListener() {
@@ -151,24 +151,24 @@ public class QuestionsFragment extends j {
                     }
                     setLoading(false);
                     if (userInfo == null) {
-                        ((ProfileActivity) n()).completeProfile();
+                        ((ProfileActivity) getContext()).completeProfile();
                     } else {
                         if (!userInfo.getIsPrivate()) {
                             if (userInfo.getPreferences() != null && userInfo.getPreferences().size() > 0) {
-                                ((ProfileActivity) n()).showStep(2);
+                                ((ProfileActivity) getContext()).showStep(2);
                                 return;
                             }
                         }
-                        ((ProfileActivity) n()).completeProfile();
+                        ((ProfileActivity) getContext()).completeProfile();
                     }
                 } else {
                     if (!userInfo.getIsPrivate()) {
                         if (userInfo.getPreferences() != null && userInfo.getPreferences().size() > 0) {
-                            ((ProfileActivity) n()).showStep(2);
+                            ((ProfileActivity) getContext()).showStep(2);
                             return;
                         }
                     }
-                    ((ProfileActivity) n()).completeProfile();
+                    ((ProfileActivity) getContext()).completeProfile();
                 }
 
             }
@@ -178,11 +178,11 @@ public class QuestionsFragment extends j {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        AnalyticsHelper.logScreenView(n(), "OnboardingCustomFields",null,null);
-        Bundle args = j();
+        AnalyticsHelper.logScreenView(getContext(), "OnboardingCustomFields",null,null);
+        Bundle args = getArguments();
         if(args != null){
             userInfo = args.getParcelable("APP_USER_INFO");
         }

@@ -1,16 +1,16 @@
 package com.fendaza.vindheshwaritravels.fragment;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.j;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fendaza.vindheshwaritravels.R;
 
-public class SuccessOtpFragment extends j {
+public class SuccessOtpFragment extends Fragment {
     Context context;
 
     public SuccessOtpFragment() {
@@ -22,7 +22,7 @@ public class SuccessOtpFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.fragment_success_otp, container, false);
@@ -35,8 +35,8 @@ public class SuccessOtpFragment extends j {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 }
