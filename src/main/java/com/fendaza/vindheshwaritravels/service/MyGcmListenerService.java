@@ -1,5 +1,6 @@
 package com.fendaza.vindheshwaritravels.service;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -8,8 +9,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ac;
-import android.support.v4.app.ak;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.fendaza.vindheshwaritravels.R;
 import com.fendaza.vindheshwaritravels.activity.MainActivity;
@@ -33,7 +33,7 @@ public class MyGcmListenerService extends a_2 {
         }
 
         // Building Notification
-        ak stackBuilder = ak.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         Intent mainActivity = new Intent(this, MainActivity.class);
         String activity = null;
 
@@ -108,30 +108,30 @@ public class MyGcmListenerService extends a_2 {
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.broadcastlib.activity.BroadcastDetailsActivity");
 
                     gcmNotificationIntent.putExtra("id", Integer.parseInt(data.getString("broadcast_id")));
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 1:
                     gcmNotificationIntent = new Intent();
                     gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.broadcastlib.activity.BroadcastsListActivity");
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.a(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntent(gcmNotificationIntent);
                     break;
                 case 2:
                     gcmNotificationIntent = new Intent();
                     gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.reportlib.activity.ReportActivity");
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 3:
                     gcmNotificationIntent = new Intent();
                     gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.reportlib.activity.ReportDetailActivity");
                     gcmNotificationIntent.putExtra("report_id", data.getString("report_id"));
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 4:
                     gcmNotificationIntent = new Intent();
@@ -139,15 +139,15 @@ public class MyGcmListenerService extends a_2 {
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.formbuilderlib.activity.NewFormRenderActivity");
                     gcmNotificationIntent.putExtra("prapatra_id", data.getString("prapatra_id"));
                     gcmNotificationIntent.putExtra("form_name", data.getString("name"));
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 5:
                     gcmNotificationIntent = new Intent();
                     gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.formbuilderlib.activity.FetchFormsActivity");
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 6:
                     gcmNotificationIntent = new Intent();
@@ -157,31 +157,31 @@ public class MyGcmListenerService extends a_2 {
                     gcmNotificationIntent.putExtra("gcm_prapatra_id", data.getString("prapatra_id"));
                     gcmNotificationIntent.putExtra("gcm_prapatra_data_id", data.getString("prapatra_data_id"));
 
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 7:
                     gcmNotificationIntent = new Intent();
                     gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.businesscenterlib.activity.PaymentLinkListActivity");
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 8:
                     gcmNotificationIntent = new Intent();
                     gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.businesscenterlib.activity.PaymentLinksDetailAcivity");
                     gcmNotificationIntent.putExtra("id", Integer.parseInt(data.getString("id")));
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 9:
                     gcmNotificationIntent = new Intent();
                     gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.businesscenterlib.activity.CategoriesListPaymentActivity");
                     gcmNotificationIntent.putExtra("id", Integer.parseInt(data.getString("id")));
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 10:
                     gcmNotificationIntent = new Intent();
@@ -192,23 +192,23 @@ public class MyGcmListenerService extends a_2 {
                     gcmNotificationIntent.putExtra("PRODUCT_ID",Integer.parseInt(data.getString("order_id")));
                     gcmNotificationIntent.putExtra("PAYMENT_LINK_ID",Integer.parseInt(data.getString("payment_link_id")));
                     gcmNotificationIntent.putExtra("order_type", data.getString("order_type"));
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 11:
                     gcmNotificationIntent = new Intent();
                     gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.infocenterlib.activity.BucketsListActivity");
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 12:
                     gcmNotificationIntent = new Intent();
                     gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.infocenterlib.activity.PageListActivity");
                     gcmNotificationIntent.putExtra("bucket_id", Integer.parseInt(data.getString("bucket_id")));
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 13:
                     gcmNotificationIntent = new Intent();
@@ -216,8 +216,8 @@ public class MyGcmListenerService extends a_2 {
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.infocenterlib.activity.PageLActivity");
                     gcmNotificationIntent.putExtra("id", Integer.parseInt(data.getString("id")));
                     gcmNotificationIntent.putExtra("bucket_id", Integer.parseInt(data.getString("bucket_id")));
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 14:
                     gcmNotificationIntent = new Intent();
@@ -225,47 +225,47 @@ public class MyGcmListenerService extends a_2 {
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.infocenterlib.activity.PageDActivity");
                     gcmNotificationIntent.putExtra("id", Integer.parseInt(data.getString("id")));
                     gcmNotificationIntent.putExtra("bucket_id", Integer.parseInt(data.getString("bucket_id")));
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 case 15:
                     gcmNotificationIntent = new Intent();
                     gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     gcmNotificationIntent.setClassName(this, "com.forbinarylib.profilelib.activity.ProfileActivity");
-                    stackBuilder.a(mainActivity);
-                    stackBuilder.b(gcmNotificationIntent);
+                    stackBuilder.addNextIntent(mainActivity);
+                    stackBuilder.addNextIntentWithParentStack(gcmNotificationIntent);
                     break;
                 default:
-                    stackBuilder.a(mainActivity);
+                    stackBuilder.addNextIntent(mainActivity);
                     break;
 
             }
 
         } else {
-            stackBuilder.a(mainActivity);
+            stackBuilder.addNextIntent(mainActivity);
         }
 
         int mCount = (int) System.currentTimeMillis();
 
-        PendingIntent resultPendingIntent = stackBuilder.a(mCount, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(mCount, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.company_logo);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        ac.c_2 notification = new ac.c_2(this, "forbinary-channel")
-                .a(largeIcon)
-                .a(R.drawable.notification_small)
-                .a(title)
-                .b(message)
-                .a(true)
-                .a(notificationSound)
-                .c(1)
-                .b(-1)
-                .a(resultPendingIntent);
+        Notification.Builder notification = new Notification.Builder(this, "forbinary-channel")
+                .setLargeIcon(largeIcon)
+                .setSmallIcon(R.drawable.notification_small)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setSound(notificationSound)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setContentIntent(resultPendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        notificationManager.notify(mCount, notification.a());
+        notificationManager.notify(mCount, notification.build());
 
     }
 
