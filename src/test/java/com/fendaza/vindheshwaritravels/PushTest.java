@@ -30,7 +30,7 @@ public class PushTest extends AppTest {
     @Test
     public void pushMessagePostsANotificationThatOpensTheNamedScreen() {
         MyGcmListenerService service = Robolectric.setupService(MyGcmListenerService.class);
-        service.a("sender", new Bundle());
+        service.onMessageReceived("sender", new Bundle());
         assertEquals("Message", shadowOf(latestNotification()).getContentTitle());
         assertEquals("Detail message", shadowOf(latestNotification()).getContentText());
         assertEquals(R.drawable.notification_small, latestNotification().getSmallIcon().getResId());
@@ -45,11 +45,11 @@ public class PushTest extends AppTest {
         }
         for (String action : CLICK_ACTIONS) {
             data.putString("click_action", action);
-            service.a("sender", data);
+            service.onMessageReceived("sender", data);
         }
         app.getSystemService(NotificationManager.class).cancelAll();
         data.putString("click_action", "OPEN_REPORT_DETAIL_ACTIVITY");
-        service.a("sender", data);
+        service.onMessageReceived("sender", data);
         assertEquals("Trip", shadowOf(latestNotification()).getContentTitle());
         List<Intent> tap = tapIntents();
         assertEquals(2, tap.size());
@@ -63,11 +63,11 @@ public class PushTest extends AppTest {
         Bundle data = new Bundle();
         data.putString("click_action", "OPEN_BROADCAST_DETAIL_ACTIVITY");
         data.putString("broadcast_id", "1");
-        service.a("sender", data);
+        service.onMessageReceived("sender", data);
         Notification first = latestNotification();
         Thread.sleep(2);
         data.putString("broadcast_id", "2");
-        service.a("sender", data);
+        service.onMessageReceived("sender", data);
         assertEquals(1, shadowOf(first.contentIntent).getSavedIntents()[1].getIntExtra("id", 0));
     }
 
@@ -75,11 +75,11 @@ public class PushTest extends AppTest {
     public void tokenRefreshRegistersTheDeviceWithTheServer() throws Exception {
         signIn();
         String token = InstanceID.getInstance(app).getToken();
-        Robolectric.setupService(MyInstanceIDListenerService.class).a();
+        Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh();
         runStartedService();
         await(() -> server.hasDevice(token));
 
-        Robolectric.setupService(MyInstanceIDListenerService.class).a();
+        Robolectric.setupService(MyInstanceIDListenerService.class).onTokenRefresh();
         runStartedService();
         await(() -> ShadowLog.getLogsForTag("RegisterDeviceJob").stream().anyMatch(log -> log.msg.equals("Probably already registered")));
     }

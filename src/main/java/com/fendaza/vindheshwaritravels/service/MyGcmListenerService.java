@@ -14,12 +14,12 @@ import android.support.v4.app.TaskStackBuilder;
 import com.fendaza.vindheshwaritravels.R;
 import com.fendaza.vindheshwaritravels.activity.MainActivity;
 import com.forbinarylib.baselib.util.LogUtils;
-import com.google.android.gms.gcm.a_2;
+import com.google.android.gms.gcm.GcmListenerService;
 
-public class MyGcmListenerService extends a_2 {
+public class MyGcmListenerService extends GcmListenerService {
 
     @SuppressWarnings("unused")
-    private static final String tag = LogUtils.makeTag(a_2.class);
+    private static final String tag = LogUtils.makeTag(GcmListenerService.class);
 
     private void showNotification(Bundle data) {
         String title = "Message";
@@ -270,7 +270,7 @@ public class MyGcmListenerService extends a_2 {
     }
 
     @Override
-    public void a(String from, Bundle data) {
+    public void onMessageReceived(String from, Bundle data) {
         showNotification(data);
     }
 }

@@ -2,11 +2,11 @@ package com.fendaza.vindheshwaritravels.service;
 
 import android.content.Intent;
 
-import com.google.android.gms.iid.b_2;
+import com.google.android.gms.iid.InstanceIDListenerService;
 
-public class MyInstanceIDListenerService extends b_2 {
+public class MyInstanceIDListenerService extends InstanceIDListenerService {
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         Intent intent = new Intent(this, RegistrationIntentService.class);
         startService(intent);
     }

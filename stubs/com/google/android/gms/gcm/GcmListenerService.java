@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services' GcmListenerService, with the members that this app calls. The
+ * push host is not here: whoever delivers a message calls onMessageReceived(from, data).
+ */
+package com.google.android.gms.gcm;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public abstract class GcmListenerService extends Service {
+
+    public void onMessageReceived(String from, Bundle data) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
