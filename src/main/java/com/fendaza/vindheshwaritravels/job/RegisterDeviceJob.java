@@ -1,49 +1,45 @@
 package com.fendaza.vindheshwaritravels.job;
 
-import com.a.a.a.i_2;
-import com.a.a.a.o;
-import com.a.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.forbinarylib.baselib.ApiClient;
 import com.forbinarylib.baselib.model.Device;
 import com.forbinarylib.baselib.util.LogUtils;
 
-public class RegisterDeviceJob extends i_2 {
-    private static final String tag;
-
-    static {
-        tag = LogUtils.makeTag(RegisterDeviceJob.class);
-    }
+public class RegisterDeviceJob extends Job {
+    private static final String tag = LogUtils.makeTag(RegisterDeviceJob.class);
 
     private String token;
     private String mobileNumber;
     private Device device;
 
     public RegisterDeviceJob(final String token, final String mobileNumber, final Device device) {
-        super(new o(Delays.initialTimeout).a());
+        super(new Params(Delays.initialTimeout).requireNetwork());
         this.token = token;
         this.mobileNumber = mobileNumber;
         this.device = device;
     }
 
     @Override
-    protected q a(final Throwable throwable, final int n, final int n2) {
-        return q.a(n, 1000L);
+    protected RetryConstraint shouldReRunOnThrowable(final Throwable throwable, final int runCount, final int maxRunCount) {
+        return RetryConstraint.createExponentialBackoff(runCount, 1000L);
     }
 
     @Override
-    protected void a(final int n, final Throwable t) {
+    protected void onCancel(final int cancelReason, final Throwable throwable) {
     }
 
     @Override
-    public void f() {
+    public void onAdded() {
     }
 
     @Override
-    public void g() throws Throwable {
-        if (ApiClient.getApiService().registerDevice("Token token=" + this.token + "," + "mobile_number" + "=" + this.mobileNumber, this.device).execute().isSuccessful()) {
-            LogUtils.log(RegisterDeviceJob.tag, "Registration successfull");
+    public void onRun() throws Throwable {
+        if (ApiClient.getApiService().registerDevice("Token token=" + token + ",mobile_number=" + mobileNumber, device).execute().isSuccessful()) {
+            LogUtils.log(tag, "Registration successfull");
             return;
         }
-        LogUtils.log(RegisterDeviceJob.tag, "Probably already registered");
+        LogUtils.log(tag, "Probably already registered");
     }
 }

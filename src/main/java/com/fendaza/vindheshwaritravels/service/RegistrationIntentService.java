@@ -3,7 +3,7 @@ package com.fendaza.vindheshwaritravels.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.a.a.a.JobManager;
+import com.birbit.android.jobqueue.JobManager;
 import com.fendaza.vindheshwaritravels.job.RegisterDeviceJob;
 import com.forbinarylib.baselib.model.Device;
 import com.forbinarylib.baselib.utils.SessionManager;

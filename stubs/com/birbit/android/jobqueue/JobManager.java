@@ -1,9 +1,9 @@
 /*
  * Stand-in for the priority job queue library's JobManager: runs each added job on one background
- * thread, runs a failed job again after the wait that its q gives, and gives up after
- * MAX_RUN_COUNT runs or when the job returns no q.
+ * thread, runs a failed job again after the wait that its RetryConstraint gives, and gives
+ * up after MAX_RUN_COUNT runs or when the job returns no RetryConstraint.
  */
-package com.a.a.a;
+package com.birbit.android.jobqueue;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -16,22 +16,22 @@ public class JobManager {
 
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
 
-    public void addJobInBackground(final i_2 job) {
-        job.f();
+    public void addJobInBackground(final Job job) {
+        job.onAdded();
         worker.execute(() -> run(job, 1));
     }
 
-    private void run(final i_2 job, final int runCount) {
+    private void run(final Job job, final int runCount) {
         try {
-            job.g();
+            job.onRun();
         } catch (Throwable throwable) {
             if (runCount >= MAX_RUN_COUNT) {
-                job.a(CANCEL_REASON_REACHED_RETRY_LIMIT, throwable);
+                job.onCancel(CANCEL_REASON_REACHED_RETRY_LIMIT, throwable);
                 return;
             }
-            q retry = job.a(throwable, runCount, MAX_RUN_COUNT);
+            RetryConstraint retry = job.shouldReRunOnThrowable(throwable, runCount, MAX_RUN_COUNT);
             if (retry == null) {
-                job.a(CANCEL_REASON_NOT_RERUN, throwable);
+                job.onCancel(CANCEL_REASON_NOT_RERUN, throwable);
             } else {
                 worker.schedule(() -> run(job, runCount + 1), retry.delayMillis, TimeUnit.MILLISECONDS);
             }
