@@ -34,7 +34,7 @@ import com.forbinarylib.baselib.utils.DrawableUtils;
 import com.forbinarylib.baselib.utils.SessionManager;
 import com.forbinarylib.language.widget.ApplicationTextInputEditText;
 import com.forbinarylib.language.widget.ApplicationTextView;
-import com.mixpanel.android.b.n;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +62,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
     OtpCountdownTask countdownTask;
     Context context;
     StringBuilder otpBuilder;
-    n mixpanel;
+    MixpanelAPI mixpanel;
     private SessionManager session;
     private ApiService apiService;
 
@@ -311,7 +311,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         try {
             JSONObject props = new JSONObject();
             props.put("mobile_number", mobile);
-            mixpanel.a("LoggedIn", props);
+            mixpanel.track("LoggedIn", props);
         } catch (Exception e) {
         }
     }
@@ -376,7 +376,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_otp, container, false);
         bindViews(rootView);
-        mixpanel = n.a(getContext(), "YOUR_MIXPANEL_TOKEN");
+        mixpanel = MixpanelAPI.getInstance(getContext(), "YOUR_MIXPANEL_TOKEN");
         return rootView;
     }
 

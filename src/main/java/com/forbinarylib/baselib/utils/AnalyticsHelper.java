@@ -2,7 +2,7 @@ package com.forbinarylib.baselib.utils;
 
 import android.content.Context;
 
-import com.mixpanel.android.b.n;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONObject;
 
@@ -10,6 +10,6 @@ public class AnalyticsHelper {
 
     /** Tracks that screenName was shown, with the properties given (may be null). */
     public static void logScreenView(Context context, String screenName, String source, JSONObject properties) {
-        n.a(context, context.getPackageName()).a("Viewed " + screenName + (source == null ? "" : " from " + source), properties);
+        MixpanelAPI.getInstance(context, context.getPackageName()).track("Viewed " + screenName + (source == null ? "" : " from " + source), properties);
     }
 }
