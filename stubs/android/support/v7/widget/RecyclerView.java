@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android support library's RecyclerView, with the members that this app calls:
  * it lays out one view per adapter item, one under another, and lays them out again when the
- * adapter's s_() (notifyDataSetChanged) is called.
+ * adapter's notifyDataSetChanged() is called.
  */
 package android.support.v7.widget;
 
@@ -55,8 +55,7 @@ public class RecyclerView extends LinearLayout {
 
         public abstract int getItemCount();
 
-        /** notifyDataSetChanged */
-        public final void s_() {
+        public final void notifyDataSetChanged() {
             if (recyclerView != null && recyclerView.adapter == this) {
                 recyclerView.layOutItems(this);
             }

@@ -215,7 +215,7 @@ public class ProfileUpdateDialog extends DialogFragment implements View.OnClickL
                             profileAdapter = new ProfileDetailAdapter(context, profileDetails);
                             profileList.setAdapter(profileAdapter);
 
-                            profileAdapter.s_();
+                            profileAdapter.notifyDataSetChanged();
                         }
                     } else {
                         showError();
@@ -268,7 +268,7 @@ public class ProfileUpdateDialog extends DialogFragment implements View.OnClickL
     public void showLoading(boolean inLoading) {
         if (profileAdapter != null) {
             profileAdapter.setShowErrors(inLoading);
-            profileAdapter.s_();
+            profileAdapter.notifyDataSetChanged();
         }
     }
 

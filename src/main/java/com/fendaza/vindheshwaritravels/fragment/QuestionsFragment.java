@@ -93,7 +93,7 @@ public class QuestionsFragment extends Fragment {
             details.add(profileDetail);
             adapter = new ProfileDetailAdapter(context, details);
             recyclerView.setAdapter(adapter);
-            adapter.s_();
+            adapter.notifyDataSetChanged();
         }
 
 
@@ -191,7 +191,7 @@ public class QuestionsFragment extends Fragment {
     public void setLoading(boolean loading) {
         if (adapter != null) {
             adapter.setShowErrors(loading);
-            adapter.s_();
+            adapter.notifyDataSetChanged();
         }
     }
 }
