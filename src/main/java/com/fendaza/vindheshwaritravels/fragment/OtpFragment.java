@@ -120,17 +120,17 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
      */
     private void bindViews(View v) {
         mobileText = v.findViewById(R.id.edtUneditableMobile);
-        otpDigit1 = (ApplicationTextInputEditText) v.findViewById(R.id.edtInput1);
-        otpDigit2 = (ApplicationTextInputEditText) v.findViewById(R.id.edtInput2);
-        otpDigit3 = (ApplicationTextInputEditText) v.findViewById(R.id.edtInput3);
-        otpDigit4 = (ApplicationTextInputEditText) v.findViewById(R.id.edtInput4);
-        nextButton = (ImageView) v.findViewById(R.id.imgNext);
+        otpDigit1 = v.findViewById(R.id.edtInput1);
+        otpDigit2 = v.findViewById(R.id.edtInput2);
+        otpDigit3 = v.findViewById(R.id.edtInput3);
+        otpDigit4 = v.findViewById(R.id.edtInput4);
+        nextButton = v.findViewById(R.id.imgNext);
         // Reads the context field, so context must already be assigned when views are bound.
         StateListDrawable stateListDrawable= DrawableUtils.imageSelector(context.getResources().getColor(R.color.primary_color_one));
         nextButton.setBackground(stateListDrawable);
-        progressContainer = (LinearLayout) v.findViewById(R.id.llProgressBar);
-        otpContainer = (LinearLayout) v.findViewById(R.id.llEditTextContainer);
-        progressBar = (ProgressBar) v.findViewById(R.id.otpProgressBar);
+        progressContainer = v.findViewById(R.id.llProgressBar);
+        otpContainer = v.findViewById(R.id.llEditTextContainer);
+        progressBar = v.findViewById(R.id.otpProgressBar);
         resendButton = v.findViewById(R.id.txtResendOtp);
 
         waitingText = v.findViewById(R.id.txtWaitingProgress);

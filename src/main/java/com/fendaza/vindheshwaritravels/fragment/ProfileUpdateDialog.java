@@ -74,23 +74,23 @@ public class ProfileUpdateDialog extends DialogFragment implements View.OnClickL
 
     private void bindViews(View view) {
 
-        mainLayout = (RelativeLayout) view.findViewById(R.id.rlMainLayout);
+        mainLayout = view.findViewById(R.id.rlMainLayout);
 
-        headerText = (ApplicationTextView) view.findViewById(R.id.txtHeader);
+        headerText = view.findViewById(R.id.txtHeader);
 
-        profileList = (RecyclerView) view.findViewById(R.id.recycler_profile);
+        profileList = view.findViewById(R.id.recycler_profile);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         profileList.setLayoutManager(layoutManager);
-        submitButton = (ApplicationButton) view.findViewById(R.id.btnReportSubmit);
+        submitButton = view.findViewById(R.id.btnReportSubmit);
         StateListDrawable stateListDrawable = DrawableUtils.buttonSelector(getResources().getColor(R.color.primary_color_one));
         submitButton.setBackground(stateListDrawable);
         submitButton.setOnClickListener(this);
 
-        errorLayout = (LinearLayout) view.findViewById(R.id.llErrorLayout);
-        statusIcon = (ImageView) view.findViewById(R.id.icResponseStatus);
-        messageText = (ApplicationTextView) view.findViewById(R.id.txtResponseMessage);
+        errorLayout = view.findViewById(R.id.llErrorLayout);
+        statusIcon = view.findViewById(R.id.icResponseStatus);
+        messageText = view.findViewById(R.id.txtResponseMessage);
 
-        allFormsButton = (ApplicationButton) view.findViewById(R.id.btnAllForms);
+        allFormsButton = view.findViewById(R.id.btnAllForms);
     }
 
     /**

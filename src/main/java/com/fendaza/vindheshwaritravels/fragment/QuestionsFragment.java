@@ -69,10 +69,10 @@ public class QuestionsFragment extends Fragment {
         context = getContext();
         sessionStore = new SessionManager(context);
         View view = inflater.inflate(R.layout.fragment_questions, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerCustomFields);
-        nextButton = (ApplicationTextView) view.findViewById(R.id.txtNext);
+        recyclerView = view.findViewById(R.id.recyclerCustomFields);
+        nextButton = view.findViewById(R.id.txtNext);
         nextButton.setTextColor(ColorUtils.createColorStateList(getResources().getColor(R.color.primary_color_one)));
-        skipButton = (ApplicationTextView) view.findViewById(R.id.txtSkip);
+        skipButton = view.findViewById(R.id.txtSkip);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         details = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fendaza.vindheshwaritravels.R;
+import com.forbinarylib.language.widget.ApplicationTextView;
 
 public class SuccessOtpFragment extends Fragment {
     Context context;
@@ -26,7 +27,7 @@ public class SuccessOtpFragment extends Fragment {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.fragment_success_otp, container, false);
-        com.forbinarylib.language.widget.ApplicationTextView appnameText = (com.forbinarylib.language.widget.ApplicationTextView) view.findViewById(R.id.txtAppName);
+        ApplicationTextView appnameText = view.findViewById(R.id.txtAppName);
 
         Resources resources = context.getResources();
         int appNameId = resources.getIdentifier("app_name", "string", context.getPackageName());
