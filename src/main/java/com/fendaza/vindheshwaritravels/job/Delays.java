@@ -2,15 +2,6 @@ package com.fendaza.vindheshwaritravels.job;
 
 public class Delays {
     public static int initialTimeout;
-    public static int shortDelay;
-    public static int longDelay;
-
-    static {
-        Delays.shortDelay = 500;
-        Delays.longDelay = 1000;
-    }
-
-    public Delays() {
-        super();
-    }
+    public static int shortDelay = 500;
+    public static int longDelay = 1000;
 }
