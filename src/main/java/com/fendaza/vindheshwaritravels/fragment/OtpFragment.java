@@ -329,7 +329,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         String insertedOtp = otpBuilder.toString();
         if (!insertedOtp.isEmpty() && insertedOtp.length() == 4) {
             // Verification is handed to HttpService with the code in the "otp" extra; the outcome
-            // arrives later in OnRecieveSmsEvent.
+            // arrives later in onAuthResultEvent.
             Intent verifyOtpIntent = new Intent(getContext(), HttpService.class);
             verifyOtpIntent.putExtra("otp", insertedOtp);
             getContext().startService(verifyOtpIntent);
@@ -338,12 +338,12 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
 
     // Handles the result of the OTP verification posted on the event bus
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnRecieveSmsEvent(AuthResultEvent event) {
+    public void onAuthResultEvent(AuthResultEvent event) {
         // Both 200 and 201 count as success. The user is saved only when no one is logged in yet,
         // so an existing session's token is kept.
         if (event.getStatusCode() == 200 || event.getStatusCode() == 201) {
-            Appuser appuserInfo = event.getAppuser();
-            AppuserInfo info = appuserInfo.getAppuser();
+            Appuser appuser = event.getAppuser();
+            AppuserInfo info = appuser.getAppuser();
             if (!session.isLoggedIn()) {
                 session.saveUser(info.getAuthToken(), info.getMobileNumber(),info.getName());
             }

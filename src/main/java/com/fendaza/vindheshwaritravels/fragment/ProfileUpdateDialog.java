@@ -265,9 +265,9 @@ public class ProfileUpdateDialog extends DialogFragment implements View.OnClickL
      * The flag goes to the adapter's setShowErrors. onClick passes true when a mandatory field is
      * missing and false just before saving.
      */
-    public void showLoading(boolean inLoading) {
+    public void showErrors(boolean showErrors) {
         if (profileAdapter != null) {
-            profileAdapter.setShowErrors(inLoading);
+            profileAdapter.setShowErrors(showErrors);
             profileAdapter.notifyDataSetChanged();
         }
     }
@@ -279,9 +279,9 @@ public class ProfileUpdateDialog extends DialogFragment implements View.OnClickL
                 // With no adapter or no fields, the click does nothing.
                 if (profileAdapter != null && profileAdapter.getProfileDetails() != null && profileAdapter.getProfileDetails().size() > 0) {
                     if (hasMissingMandatory(profileAdapter.getProfileDetails()))
-                        showLoading(true);
+                        showErrors(true);
                     else {
-                        showLoading(false);
+                        showErrors(false);
                         saveProfile(profileAdapter.getProfileDetails());
                     }
                 }

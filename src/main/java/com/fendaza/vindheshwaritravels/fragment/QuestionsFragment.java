@@ -49,17 +49,17 @@ public class QuestionsFragment extends Fragment {
 
     private boolean hasMissingMandatoryFields(List<ProfileDetail> profileDetails) {
 
-        boolean noRequiredField = false;
+        boolean missingField = false;
         if (profileDetails != null && profileDetails.size() > 0) {
             for (ProfileDetail profileDetail : profileDetails) {
                 if (profileDetail.isMandatory() && profileDetail.isNonEditable()){
                     if(profileDetail.getItemValue() == null || profileDetail.getItemValue().contains("-- Select --") || TextUtils.isEmpty(profileDetail.getItemValue())){
-                        noRequiredField = true;
+                        missingField = true;
                     }
                 }
             }
         }
-        return noRequiredField;
+        return missingField;
     }
 
 
@@ -104,10 +104,10 @@ public class QuestionsFragment extends Fragment {
                 if (adapter != null && adapter.getProfileDetails() != null && adapter.getProfileDetails().size() > 0) {
                     details = (ArrayList<ProfileDetail>) adapter.getProfileDetails();
                     if (hasMissingMandatoryFields(details)) {
-                        setLoading(true);
+                        setShowErrors(true);
                         return;
                     }
-                    setLoading(false);
+                    setShowErrors(false);
                     for (int i = 0; i < details.size(); i++) {
                         if(details.get(i) != null && details.get(i).getItem_type() != null) {
                             userInfo.setName(details.get(i).getItem_type().equals("Name") ? details.get(i).getItemValue() : userInfo.getName());
@@ -146,10 +146,10 @@ public class QuestionsFragment extends Fragment {
             public void onClick(View v) {
                 if (adapter != null && adapter.getProfileDetails() != null && adapter.getProfileDetails().size() > 0) {
                     if (hasMissingMandatoryFields(details)) {
-                        setLoading(true);
+                        setShowErrors(true);
                         return;
                     }
-                    setLoading(false);
+                    setShowErrors(false);
                     if (userInfo == null) {
                         ((ProfileActivity) getContext()).completeProfile();
                     } else {
@@ -188,9 +188,9 @@ public class QuestionsFragment extends Fragment {
         }
     }
 
-    public void setLoading(boolean loading) {
+    public void setShowErrors(boolean showErrors) {
         if (adapter != null) {
-            adapter.setShowErrors(loading);
+            adapter.setShowErrors(showErrors);
             adapter.notifyDataSetChanged();
         }
     }

@@ -245,9 +245,9 @@ public class MyGcmListenerService extends GcmListenerService {
             stackBuilder.addNextIntent(mainActivity);
         }
 
-        int mCount = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(mCount, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.company_logo);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -265,7 +265,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        notificationManager.notify(mCount, notification.build());
+        notificationManager.notify(notificationId, notification.build());
 
     }
 
